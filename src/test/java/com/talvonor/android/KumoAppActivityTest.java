@@ -6,6 +6,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import com.talvonor.android.features.IAnalyticsFeature;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,7 +39,7 @@ public class KumoAppActivityTest
 	public void eventsSendTheSharedParameters ()
 	{
 		ShadowLog.reset();
-		com.talvonor.android.features.IAnalyticsFeature feature = m_Controller.get().m_AnalyticsFeature;
+		IAnalyticsFeature feature = m_Controller.get().m_AnalyticsFeature;
 		feature.analyticsBeginEvent();
 		feature.analyticsAddEventParam( "a", "1" );
 		feature.analyticsLogEvent( "e1", false );
