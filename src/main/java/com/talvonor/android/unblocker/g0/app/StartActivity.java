@@ -43,9 +43,11 @@ public class StartActivity extends Activity {
 		public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		SharedPreferences settings = getSharedPreferences(fileName, Activity.MODE_PRIVATE);
-		// The flag is written once extraction returns. Later launches then skip extraction, and
-		// this happens even if copyfile caught an error.
-		settings.edit().putBoolean(key, true).commit(); 
+		// The flag is written only when extraction succeeded, so later launches skip it; after an
+		// error the next launch tries again.
+		if (msg.what == 1) {
+			settings.edit().putBoolean(key, true).commit(); 
+		}
 		startWelcome();
 		};
 	};	
@@ -91,8 +93,9 @@ public class StartActivity extends Activity {
 			new Thread(){  
 				public void run() {  
 					super.run();  
-					ccplaydata();
+					boolean done = ccplaydata();
 					Message msg=new Message();  
+					msg.what = done ? 1 : 0;
 					mHandler.sendMessage(msg);  
 				};  
 			}.start(); 	
@@ -109,15 +112,15 @@ public class StartActivity extends Activity {
 		return name;
 	}	
 
-	private void ccplaydata() {
+	private boolean ccplaydata() {
 		// Each archive is unpacked with its entry names appended to this root, so the root must
 		// end with "/".
-		copyfile( dataDirMarker + "/" + packageMarker + "/", assetsData);//解压data到目录下
-		copyfile( sdCardMarker + "/" , assetsObb);//解压obb文件
+		boolean done = copyfile( dataDirMarker + "/" + packageMarker + "/", assetsData);//解压data到目录下
+		return copyfile( sdCardMarker + "/" , assetsObb) && done;//解压obb文件
 	}	
 
 	@SuppressLint("SdCardPath")
-	private void copyfile(String savePathRoot, String zipFileName) {
+	private boolean copyfile(String savePathRoot, String zipFileName) {
 		AssetManager assetManager = getAssets();
 		String rootPath = getPath(savePathRoot);
 		
@@ -153,24 +156,32 @@ public class StartActivity extends Activity {
 						if(!fileOut.exists()){
 							fileOut.mkdirs();
 						}
-						BufferedOutputStream bos=new BufferedOutputStream(new FileOutputStream(folder), buffer.length);
-						int len = -1;
-						// -1 marks the end of the current entry, not of the whole archive.
-						while((len=inZip.read(buffer, 0, buffer.length))!=-1)
-						{
-							bos.write(buffer, 0, len);
+						try (BufferedOutputStream bos=new BufferedOutputStream(new FileOutputStream(folder), buffer.length)) {
+							int len = -1;
+							// -1 marks the end of the current entry, not of the whole archive.
+							while((len=inZip.read(buffer, 0, buffer.length))!=-1)
+							{
+								bos.write(buffer, 0, len);
+							}
+							bos.flush();
+						} catch (IOException e) {
+							// A partial file would be skipped as existing when extraction is tried again.
+							folder.delete();
+							throw e;
 						}
-						bos.flush();
-						bos.close();	
 					} 
 				}
-				inZip.close();
 			}catch (Exception e) {
 				e.printStackTrace();
+				return false;
+			} finally {
+				inZip.close();
 			}
 		} catch (Exception e1) {
+			// An archive that is not among the assets has nothing to extract.
 			e1.printStackTrace();
 		}
+		return true;
 	} 
 
 	@Override

@@ -29,6 +29,7 @@ public class CountDownView extends TextView {
      */
     private Paint mPaint;
     private int mIndex;
+    private Runnable mTimer;
 
     public CountDownView(Context context) {
         super(context);
@@ -43,6 +44,8 @@ public class CountDownView extends TextView {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The pending tick is dropped so that the countdown does not run finish again.
+                removeCallbacks(mTimer);
                 finish();
             }
         });
@@ -74,7 +77,7 @@ public class CountDownView extends TextView {
     }
 
     private void runTimer(final int index, long afterTime) {
-        postDelayed(new Runnable() {
+        postDelayed(mTimer = new Runnable() {
             @Override
             public void run() {
                 // Each tick carries its own value and posts the next one through this view's

@@ -34,6 +34,17 @@ public class StartActivityTest {
 		f.delete();
 	}
 
+	private static void awaitWelcome(Activity activity) throws Exception {
+		Intent next = null;
+		for (int i = 0; i < 500 && next == null; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+			next = shadowOf(activity).getNextStartedActivity();
+		}
+		assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(activity.isFinishing());
+	}
+
 	@Test
 	public void firstLaunchUnpacksThenStartsWelcome() throws Exception {
 		delete(new File(DATA));
@@ -47,20 +58,29 @@ public class StartActivityTest {
 		assertEquals("游戏提示", shadowOf(dialog).getTitle());
 		assertEquals("第一次进入需要解压数据，请稍后...", shadowOf(dialog).getMessage());
 
-		Intent next = null;
-		for (int i = 0; i < 500 && next == null; i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-			next = shadowOf(activity).getNextStartedActivity();
-		}
-		assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
-		assertTrue(activity.isFinishing());
+		awaitWelcome(activity);
 		assertTrue(new File(DATA + "dir").isDirectory());
 		assertEquals("alpha", read(DATA + "dir/a.txt"));
 		assertEquals("beta", read(DATA + "nodir/b.txt"));
 		assertEquals("old", read(DATA + "keep.txt"));
 		assertEquals("obb data", read(Environment.getExternalStorageDirectory() + "/main.obb"));
 		assertTrue(activity.getSharedPreferences("ccdata", 0).getBoolean("state", false));
+	}
+
+	@Test
+	public void failedExtractionIsRetriedOnNextLaunch() throws Exception {
+		delete(new File(DATA));
+		new File(DATA).mkdirs();
+		File blocker = new File(DATA + "nodir");
+		Files.write(blocker.toPath(), "not a folder".getBytes("UTF-8"));
+
+		awaitWelcome(Robolectric.buildActivity(StartActivity.class).setup().get());
+		assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("ccdata", 0).getBoolean("state", false));
+
+		blocker.delete();
+		awaitWelcome(Robolectric.buildActivity(StartActivity.class).setup().get());
+		assertEquals("beta", read(DATA + "nodir/b.txt"));
+		assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("ccdata", 0).getBoolean("state", false));
 	}
 
 	@Test

@@ -47,5 +47,7 @@ public class WelcomeActivityTest {
 	public void tapStartsPstartAtOnce() {
 		countDown.performClick();
 		assertKumoStarted();
+		ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 }
