@@ -93,7 +93,7 @@ public class StartActivity extends Activity {
 			new Thread(){  
 				public void run() {  
 					super.run();  
-					boolean done = ccplaydata();
+					boolean done = unzipGameData();
 					Message msg=new Message();  
 					msg.what = done ? 1 : 0;
 					mHandler.sendMessage(msg);  
@@ -112,15 +112,15 @@ public class StartActivity extends Activity {
 		return name;
 	}	
 
-	private boolean ccplaydata() {
+	private boolean unzipGameData() {
 		// Each archive is unpacked with its entry names appended to this root, so the root must
 		// end with "/".
-		boolean done = copyfile( dataDirMarker + "/" + packageMarker + "/", assetsData);//解压data到目录下
-		return copyfile( sdCardMarker + "/" , assetsObb) && done;//解压obb文件
+		boolean done = unzipAsset( dataDirMarker + "/" + packageMarker + "/", assetsData);//解压data到目录下
+		return unzipAsset( sdCardMarker + "/" , assetsObb) && done;//解压obb文件
 	}	
 
 	@SuppressLint("SdCardPath")
-	private boolean copyfile(String savePathRoot, String zipFileName) {
+	private boolean unzipAsset(String savePathRoot, String zipFileName) {
 		AssetManager assetManager = getAssets();
 		String rootPath = getPath(savePathRoot);
 		
