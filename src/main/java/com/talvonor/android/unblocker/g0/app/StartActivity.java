@@ -124,9 +124,9 @@ public class StartActivity extends Activity {
 		AssetManager assetManager = getAssets();
 		String rootPath = getPath(savePathRoot);
 		
-		File file=new File(rootPath);	
-		if(!file.exists()){
-			file.mkdirs(); 
+		File rootDir=new File(rootPath);	
+		if(!rootDir.exists()){
+			rootDir.mkdirs(); 
 		}
 	
 		InputStream is;
@@ -134,29 +134,29 @@ public class StartActivity extends Activity {
 			is = assetManager.open(zipFileName);
 			ZipInputStream inZip=new ZipInputStream(is);	
 			ZipEntry zipEntry;	
-			String szName = "";
+			String entryName = "";
 			try {
 				while((zipEntry=inZip.getNextEntry())!=null)	
 				{
-					szName = zipEntry.getName();
+					entryName = zipEntry.getName();
 					// The full target path. Entries that already exist are skipped, so existing
 					// files are never overwritten.
-					File folder = new File(rootPath + szName);
-					if(!folder.exists()){
+					File entryFile = new File(rootPath + entryName);
+					if(!entryFile.exists()){
 						if(zipEntry.isDirectory())
 						{
-							folder.mkdirs();
+							entryFile.mkdirs();
 							continue;
 						}
 						
 						byte[] buffer = new byte[2 * 1024];
 						// Parent folders are made here because a file entry may come before, or
 						// without, its directory entry.
-						File fileOut = new File(folder.getParent());
-						if(!fileOut.exists()){
-							fileOut.mkdirs();
+						File parentDir = new File(entryFile.getParent());
+						if(!parentDir.exists()){
+							parentDir.mkdirs();
 						}
-						try (BufferedOutputStream bos=new BufferedOutputStream(new FileOutputStream(folder), buffer.length)) {
+						try (BufferedOutputStream bos=new BufferedOutputStream(new FileOutputStream(entryFile), buffer.length)) {
 							int len = -1;
 							// -1 marks the end of the current entry, not of the whole archive.
 							while((len=inZip.read(buffer, 0, buffer.length))!=-1)
@@ -166,7 +166,7 @@ public class StartActivity extends Activity {
 							bos.flush();
 						} catch (IOException e) {
 							// A partial file would be skipped as existing when extraction is tried again.
-							folder.delete();
+							entryFile.delete();
 							throw e;
 						}
 					} 
