@@ -15,7 +15,6 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.Arrays;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -129,16 +128,13 @@ public class StartActivity extends Activity {
 			rootDir.mkdirs(); 
 		}
 	
-		InputStream is;
 		try {
-			is = assetManager.open(zipFileName);
-			ZipInputStream inZip=new ZipInputStream(is);	
+			ZipInputStream inZip=new ZipInputStream(assetManager.open(zipFileName));	
 			ZipEntry zipEntry;	
-			String entryName = "";
 			try {
 				while((zipEntry=inZip.getNextEntry())!=null)	
 				{
-					entryName = zipEntry.getName();
+					String entryName = zipEntry.getName();
 					// The full target path. Entries that already exist are skipped, so existing
 					// files are never overwritten.
 					File entryFile = new File(rootPath + entryName);
